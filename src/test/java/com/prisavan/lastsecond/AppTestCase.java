@@ -1,0 +1,76 @@
+package com.prisavan.lastsecond;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.StubServer;
+
+/** Runs the app as its launcher does, with the stand-in hosts of stubs/ serving. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final PausedExecutorService background = new PausedExecutorService();
+
+	@Before
+	public void startHosts() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		StubServer.start();
+	}
+
+	/** Runs the AsyncTasks started so far, then what they posted to the UI thread. */
+	protected void runTasks() {
+		while (background.runAll() > 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Builds the activity that from started (or was last started by the app) and runs its tasks. */
+	protected <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		runTasks();
+		return activity;
+	}
+
+	/** The app opened from its launcher, as a user sees it: the main menu on first load. */
+	protected MainMenuActivity launch() {
+		return next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), MainMenuActivity.class);
+	}
+
+	/** Serves a folder of one file, at host/path, instead of stubs/www. */
+	protected void serveOnly(String address, String body) throws Exception {
+		File file = new File(tmp.getRoot(), address);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), body.getBytes("UTF-8"));
+		StubServer.serve(tmp.getRoot());
+	}
+
+	protected void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+}

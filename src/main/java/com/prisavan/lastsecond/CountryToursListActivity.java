@@ -130,6 +130,8 @@ public class CountryToursListActivity extends Activity{
 	    public LoadViewData(Context context) {
         }
 		ListView lvCountry = ((ListView) findViewById(R.id.lvCountries));
+		Boolean NoInternet = false;
+		Boolean Error = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -163,14 +165,14 @@ public class CountryToursListActivity extends Activity{
 			    				}
 			    			}
 			    			catch(MalformedURLException e) {
-								Toast.makeText(CountryToursListActivity.this , "دریافت اطلاعات موفقیت آمیز نبود" , Toast.LENGTH_LONG).show();
+								Error = true;
 			    			}
 			    			catch(Exception e) {
-								Toast.makeText(CountryToursListActivity.this , "دریافت اطلاعات موفقیت آمیز نبود" , Toast.LENGTH_LONG).show();
+								Error = true;
 			    			}
 			    		}
 			    		else{
-			    			NoInternetDialog();
+			    			NoInternet = true;
 			    		}
 					}
 			    	lvCountry.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
@@ -199,6 +201,12 @@ public class CountryToursListActivity extends Activity{
 				CountryArrayAdapter arrayAdapter = new CountryArrayAdapter(CountryToursListActivity.this, R.layout.country_tours_list_row, items);
 	            lvCountry.setAdapter(arrayAdapter);
 		        progressDialog.dismiss();
+		        if(NoInternet){
+		        	NoInternetDialog();
+		        }
+		        else if(Error){
+		        	Toast.makeText(CountryToursListActivity.this , "دریافت اطلاعات موفقیت آمیز نبود" , Toast.LENGTH_LONG).show();
+		        }
 		}
 	}
 	
@@ -228,6 +236,7 @@ public class CountryToursListActivity extends Activity{
 	private class LoadCitiesFile extends AsyncTask <Object , Object, Object> {
 		int position;
 		Boolean NoInternet = false;
+		Boolean Error = false;
 		public LoadCitiesFile(Context context , int position) {
 			this.position = position;
 		}
@@ -275,10 +284,10 @@ public class CountryToursListActivity extends Activity{
 			            }
 				    }
 				    catch (MalformedURLException e) {
-						Toast.makeText(CountryToursListActivity.this , "دریافت اطلاعات موفقیت آمیز نبود" , Toast.LENGTH_LONG).show();
+						Error = true;
 				    }
 					catch(Exception e) {
-						Toast.makeText(CountryToursListActivity.this , "دریافت اطلاعات موفقیت آمیز نبود" , Toast.LENGTH_LONG).show();
+						Error = true;
 					}
 				}
 				else{
@@ -297,6 +306,9 @@ public class CountryToursListActivity extends Activity{
 				progressDialog.dismiss();
 				if(NoInternet){
 					NoInternetDialog();
+				}
+				else if(Error){
+					Toast.makeText(CountryToursListActivity.this , "دریافت اطلاعات موفقیت آمیز نبود" , Toast.LENGTH_LONG).show();
 				}
 		}
 	}

@@ -1,15 +1,22 @@
 package com.prisavan.lastsecond;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.StubServer;
@@ -49,7 +57,7 @@ public abstract class AppTestCase {
 	/** Builds the activity that from started (or was last started by the app) and runs its tasks. */
 	protected <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		runTasks();
 		return activity;
@@ -66,6 +74,26 @@ public abstract class AppTestCase {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), body.getBytes("UTF-8"));
 		StubServer.serve(tmp.getRoot());
+	}
+
+	/** Opens the FeedTabActivity that from started, checks where its back key leads, gives its item titles. */
+	protected List<String> openedFeed(Activity from, int returnPageType) {
+		assertEquals(returnPageType, shadowOf(from).peekNextStartedActivity().getIntExtra("ReturnPageType", -1));
+		assertTrue(from.isFinishing());
+		ListView list = (ListView) next(from, FeedTabActivity.class).findViewById(R.id.feedlist);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			titles.add(((Cursor) list.getItemAtPosition(i)).getString(1));
+		}
+		return titles;
+	}
+
+	/** The dialog that says there is no connection, as the app's screens make it. */
+	protected AlertDialog noInternetDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("خطا", shadowOf(dialog).getTitle().toString());
+		return dialog;
 	}
 
 	protected void offline() {

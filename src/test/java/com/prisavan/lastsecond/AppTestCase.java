@@ -68,6 +68,17 @@ public abstract class AppTestCase {
 		return next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), MainMenuActivity.class);
 	}
 
+	/** Opens a screen from the main menu's button, as a user does after the start. */
+	protected <T extends Activity> T openFromMenu(int button, Class<T> screen) {
+		MainMenuActivity menu = launch();
+		menu.findViewById(button).performClick();
+		return next(menu, screen);
+	}
+
+	protected static ListView list(Activity screen) {
+		return (ListView) screen.findViewById(R.id.lvDefaultList);
+	}
+
 	/** Serves a folder of one file, at host/path, instead of stubs/www. */
 	protected void serveOnly(String address, String body) throws Exception {
 		File file = new File(tmp.getRoot(), address);

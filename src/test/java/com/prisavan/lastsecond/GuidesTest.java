@@ -10,7 +10,6 @@ import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,13 +18,7 @@ import org.junit.Test;
 public class GuidesTest extends AppTestCase {
 
 	private TourismGuidancesListActivity openGuides() {
-		MainMenuActivity menu = launch();
-		menu.findViewById(R.id.ImgBtnR2C2).performClick();
-		return next(menu, TourismGuidancesListActivity.class);
-	}
-
-	private static ListView list(Activity screen) {
-		return (ListView) screen.findViewById(R.id.lvDefaultList);
+		return openFromMenu(R.id.ImgBtnR2C2, TourismGuidancesListActivity.class);
 	}
 
 	private <T extends Activity> T tap(Activity screen, int position, Class<T> type) {

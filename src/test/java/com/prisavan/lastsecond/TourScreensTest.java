@@ -14,12 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TourScreensTest extends AppTestCase {
 
-	private <T extends android.app.Activity> T open(int button, Class<T> screen) {
-		MainMenuActivity menu = launch();
-		menu.findViewById(button).performClick();
-		return next(menu, screen);
-	}
-
 	private void tap(ListView list, int position) {
 		list.performItemClick(null, position, position);
 		runTasks();
@@ -27,22 +21,22 @@ public class TourScreensTest extends AppTestCase {
 
 	@Test
 	public void lastSecondRowRefreshesItsFeedOnlineAndUsesTheStoredOneOffline() {
-		LastToursAreaActivity area = open(R.id.ImgBtnR1C2, LastToursAreaActivity.class);
-		tap((ListView) area.findViewById(R.id.lvDefaultList), 1);
+		LastToursAreaActivity area = openFromMenu(R.id.ImgBtnR1C2, LastToursAreaActivity.class);
+		tap(list(area), 1);
 		assertEquals(Arrays.asList("آنتالیا، پرواز پس‌فردا", "پوکت، پرواز جمعه"), openedFeed(area, 2));
 
 		offline();
-		area = open(R.id.ImgBtnR1C2, LastToursAreaActivity.class);
-		tap((ListView) area.findViewById(R.id.lvDefaultList), 1);
+		area = openFromMenu(R.id.ImgBtnR1C2, LastToursAreaActivity.class);
+		tap(list(area), 1);
 		assertEquals(2, openedFeed(area, 2).size());
-		area = open(R.id.ImgBtnR1C2, LastToursAreaActivity.class);
-		tap((ListView) area.findViewById(R.id.lvDefaultList), 0);
+		area = openFromMenu(R.id.ImgBtnR1C2, LastToursAreaActivity.class);
+		tap(list(area), 0);
 		noInternetDialog();
 	}
 
 	@Test
 	public void countryListOpensACountrysFeed() {
-		CountryToursListActivity countries = open(R.id.ImgBtnR1C1, CountryToursListActivity.class);
+		CountryToursListActivity countries = openFromMenu(R.id.ImgBtnR1C1, CountryToursListActivity.class);
 		ListView list = (ListView) countries.findViewById(R.id.lvCountries);
 		assertEquals(3, list.getCount());
 		assertEquals("ترکیه", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_content)).getText());
@@ -53,7 +47,7 @@ public class TourScreensTest extends AppTestCase {
 	@Test
 	public void countryListOfflineWithNothingStoredShowsTheDialogAndSoDoesRefresh() {
 		offline();
-		CountryToursListActivity countries = open(R.id.ImgBtnR1C1, CountryToursListActivity.class);
+		CountryToursListActivity countries = openFromMenu(R.id.ImgBtnR1C1, CountryToursListActivity.class);
 		assertEquals(0, ((ListView) countries.findViewById(R.id.lvCountries)).getCount());
 		noInternetDialog().dismiss();
 		countries.findViewById(R.id.btnRefresh).performClick();
@@ -62,7 +56,7 @@ public class TourScreensTest extends AppTestCase {
 
 	@Test
 	public void countryListRefreshReloadsItAndAFailedCountryFeedShowsTheToast() throws Exception {
-		CountryToursListActivity countries = open(R.id.ImgBtnR1C1, CountryToursListActivity.class);
+		CountryToursListActivity countries = openFromMenu(R.id.ImgBtnR1C1, CountryToursListActivity.class);
 		serveOnly("tours.example/app-store/src/lastsecond/res/_country_tours_list.xml", "<rss version=\"2.0\"><channel>"
 				+ "<title>کشورها</title><item><title>قبرس</title><link>http://tours.example/cyprus.xml</link></item></channel></rss>");
 		countries.findViewById(R.id.btnRefresh).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,13 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WeatherTest extends AppTestCase {
 
 	private WeatherCitiesListActivity openWeather() {
-		MainMenuActivity menu = launch();
-		menu.findViewById(R.id.ImgBtnR3C2).performClick();
-		return next(menu, WeatherCitiesListActivity.class);
-	}
-
-	private static ListView list(Activity screen) {
-		return (ListView) screen.findViewById(R.id.lvDefaultList);
+		return openFromMenu(R.id.ImgBtnR3C2, WeatherCitiesListActivity.class);
 	}
 
 	private static String text(Activity screen, int id) {

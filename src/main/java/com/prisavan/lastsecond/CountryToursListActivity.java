@@ -90,6 +90,12 @@ public class CountryToursListActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mDbFeedAdapter.close();
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
@@ -189,7 +195,7 @@ public class CountryToursListActivity extends Activity{
 					});
 			}
 			catch(Exception e) {
-				
+				Error = true;
 			}
 		return null;
 		}

@@ -14,6 +14,7 @@ import com.prisavan.lastsecond.storage.DbFeedAdapter;
 public class FeedTabActivity extends Activity {
 
 	private int ReturnPageType = 0;
+	private DbFeedAdapter mDbFeedAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -28,11 +29,17 @@ public class FeedTabActivity extends Activity {
 			ReturnPageType = extras.getInt("ReturnPageType");
 		}
 
-		DbFeedAdapter mDbFeedAdapter = new DbFeedAdapter(this).open();
+		mDbFeedAdapter = new DbFeedAdapter(this).open();
 		ListView feedList = (ListView) findViewById(R.id.feedlist);
 		feedList.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2,
 				mDbFeedAdapter.getItems(feedId), new String[] { "title", "description" },
 				new int[] { android.R.id.text1, android.R.id.text2 }, 0));
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDbFeedAdapter.close();
+		super.onDestroy();
 	}
 
 	@Override

@@ -92,6 +92,12 @@ public class LastToursAreaActivity extends Activity{
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mDbFeedAdapter.close();
+		super.onDestroy();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// The back key leaves the same way as btnBack: back to MainMenuActivity with the same
 		// slide animation, then this activity finishes.
@@ -170,20 +176,19 @@ public class LastToursAreaActivity extends Activity{
 			hasFeedId = mDbFeedAdapter.hasThisFeed(links.get(position));
 			
 			URL mUrl;
-			// When online, the stored copy of this feed is always removed and downloaded again;
-			// the cached copy is only reused when offline.
+			// When online, the feed is always downloaded again and replaces the stored copy once
+			// it has been read; the cached copy is only reused when offline.
 			if(SharedPreferencesHelper.isOnline(LastToursAreaActivity.this)){
-				//try to update exist data!!!
-				if(hasFeedId!=-1){
-					mDbFeedAdapter.removeFeed(hasFeedId);
-				}
-				
 				try {
 					mUrl = new URL(links.get(position));
 					
 					FeedHandler feedHandler = new FeedHandler(LastToursAreaActivity.this);
 					Feed handledFeed = feedHandler.handleFeed(mUrl);
 					
+					//try to update exist data!!!
+					if(hasFeedId!=-1){
+						mDbFeedAdapter.removeFeed(hasFeedId);
+					}
 					mDbFeedAdapter.addFeed(handledFeed);
 				
 					// The id is looked up again after addFeed because the earlier id belonged to

@@ -214,6 +214,12 @@ public class MainMenuActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mDbFeedAdapter.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Finishes the menu and still passes the key on to the default handling.
@@ -301,15 +307,14 @@ public class MainMenuActivity extends Activity {
 			// Mode 0: refresh the feed when online, otherwise fall back to the stored copy
 			if (Mode == 0) {
 				if (SharedPreferencesHelper.isOnline(MainMenuActivity.this)) {
-					// We don't delete item if right now there is no internet
-					if (feedId != -1) {
-						MainMenuActivity.this.mDbFeedAdapter.removeFeed(feedId);
-					}
-
 					try {
 						URL mUrl = new URL(links.get(position));
 						FeedHandler feedHandler = new FeedHandler(MainMenuActivity.this);
 						Feed handledFeed = feedHandler.handleFeed(mUrl);
+						// We don't delete item if right now there is no internet
+						if (feedId != -1) {
+							MainMenuActivity.this.mDbFeedAdapter.removeFeed(feedId);
+						}
 						MainMenuActivity.this.mDbFeedAdapter.addFeed(handledFeed);
 						// The new row id is read back by link. If it is still -1, nothing opens
 						// and neither flag is set, so the dialog just closes.

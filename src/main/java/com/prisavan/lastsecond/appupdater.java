@@ -58,7 +58,7 @@ public final class appupdater
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
-				String urlString = "http://updates.example/app-store/src/lastsecond/apk/lastsecond.apk";
+				String urlString = "https://updates.example/app-store/src/lastsecond/apk/lastsecond.apk";
 				Intent updateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
 				ctx.startActivity(updateIntent);
 
@@ -93,6 +93,7 @@ public final class appupdater
 			{
 				baf.append((byte) current);
 			}
+			bis.close();
 
 			ver = new String(baf.toByteArray());
 

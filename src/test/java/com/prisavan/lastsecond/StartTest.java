@@ -34,7 +34,7 @@ public class StartTest extends AppTestCase {
 		runTasks();
 		Intent download = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertEquals("http://updates.example/app-store/src/lastsecond/apk/lastsecond.apk", download.getDataString());
+		assertEquals("https://updates.example/app-store/src/lastsecond/apk/lastsecond.apk", download.getDataString());
 
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(menu.isFinishing());

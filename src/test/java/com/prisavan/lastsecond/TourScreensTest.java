@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.StubServer;
+
 public class TourScreensTest extends AppTestCase {
 
 	private void tap(ListView list, int position) {
@@ -55,8 +57,10 @@ public class TourScreensTest extends AppTestCase {
 	}
 
 	@Test
-	public void countryListRefreshReloadsItAndAFailedCountryFeedShowsTheToast() throws Exception {
+	public void countryListRefreshReloadsItAndFailedDownloadsShowTheToast() throws Exception {
+		StubServer.serve(tmp.getRoot());
 		CountryToursListActivity countries = openFromMenu(R.id.ImgBtnR1C1, CountryToursListActivity.class);
+		assertEquals("دریافت اطلاعات موفقیت آمیز نبود", ShadowToast.getTextOfLatestToast());
 		serveOnly("tours.example/app-store/src/lastsecond/res/_country_tours_list.xml", "<rss version=\"2.0\"><channel>"
 				+ "<title>کشورها</title><item><title>قبرس</title><link>http://tours.example/cyprus.xml</link></item></channel></rss>");
 		countries.findViewById(R.id.btnRefresh).performClick();
@@ -65,7 +69,7 @@ public class TourScreensTest extends AppTestCase {
 		assertEquals(1, list.getCount());
 
 		tap(list, 0);
-		assertEquals("دریافت اطلاعات موفقیت آمیز نبود", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(countries.isFinishing());
 	}

@@ -48,6 +48,10 @@ public class DbFeedAdapter {
 		return this;
 	}
 
+	public void close() {
+		mDbHelper.close();
+	}
+
 	/** The id of the stored feed downloaded from url, or -1. */
 	public Long hasThisFeed(String url) {
 		Cursor c = mDb.rawQuery("SELECT _id FROM feeds WHERE url = ?", new String[] { url });

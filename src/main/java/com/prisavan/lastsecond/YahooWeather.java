@@ -32,9 +32,6 @@ public class YahooWeather
 		
 		weatherTypes.put(11,"rain");
 		weatherTypes.put(12,"rain");
-		weatherTypes.put(12,"rain");
-		weatherTypes.put(12,"rain");
-		weatherTypes.put(12,"rain");
 		weatherTypes.put(40,"rain");
 		
 		weatherTypes.put(13,"snow");
@@ -81,22 +78,14 @@ public class YahooWeather
 
 	public static String getYahooWeatherType(int Type)
 	{
-		String val="na";
 		for (Map.Entry<Integer, String> entry : weatherTypes.entrySet())
 		{
-			Integer key = entry.getKey();
-			val = entry.getValue();
-			if(key == Type)
+			if(entry.getKey() == Type)
 			{
-				return val;
-				
+				return entry.getValue();
 			}
-				
-
 		}
-		
-		val = "na";
-		return val;
+		return "na";
 	}
 
 }

@@ -19,7 +19,7 @@ public final class appupdater
 {
 
 	private float LastVersion;
-	private float CurrentVersion;;
+	private float CurrentVersion;
 	private Context ctx;
 	
 	
